@@ -1,0 +1,13 @@
+// Fabric API stand-in: the event that the stand-in client fires at the end of every client tick.
+package net.fabricmc.fabric.api.client.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.client.Minecraft;
+
+public final class ClientTickEvents {
+	public static final Event<EndTick> END_CLIENT_TICK = new Event<>();
+
+	public interface EndTick {
+		void onEndTick(Minecraft client);
+	}
+}

@@ -1,0 +1,8 @@
+// Minecraft stand-in: the math helper the mod calls.
+package net.minecraft.util;
+
+public class Mth {
+	public static int clamp(int value, int min, int max) {
+		return Math.min(Math.max(value, min), max);
+	}
+}
