@@ -58,21 +58,22 @@ public final class ModLoader {
 	public static synchronized void load() {
 		if (!loaded) {
 			loaded = true;
-			for (JsonObject mod : mods()) {
+			List<JsonObject> mods = mods();
+			for (JsonObject mod : mods) {
 				URL url = ClassLoader.getSystemResource("assets/" + mod.get("id").getAsString() + "/lang/en_us.json");
 				if (url != null) {
 					read(url).entrySet().forEach(entry -> TRANSLATIONS.put(entry.getKey(), entry.getValue().getAsString()));
 				}
 			}
-			entrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
-			entrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
-			ModMenu.ENTRYPOINTS.addAll(entrypoints("modmenu", ModMenuApi.class));
+			entrypoints(mods, "main", ModInitializer.class).forEach(ModInitializer::onInitialize);
+			entrypoints(mods, "client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
+			ModMenu.ENTRYPOINTS.addAll(entrypoints(mods, "modmenu", ModMenuApi.class));
 		}
 	}
 
-	private static <T> List<T> entrypoints(String kind, Class<T> type) {
+	private static <T> List<T> entrypoints(List<JsonObject> mods, String kind, Class<T> type) {
 		List<T> entrypoints = new ArrayList<>();
-		for (JsonObject mod : mods()) {
+		for (JsonObject mod : mods) {
 			for (JsonElement name : list(mod.getAsJsonObject("entrypoints"), kind)) {
 				try {
 					entrypoints.add(type.cast(Class.forName(name.getAsString()).getConstructor().newInstance()));
