@@ -182,9 +182,9 @@ public class PacketToolScreen extends Screen {
 
 	@Override
 	public boolean keyPressed(KeyEvent event) {
-		// Checked before the search field, so R always closes the screen and never reaches the
-		// field.
-		if (event.key() == InputConstants.KEY_R) {
+		// R closes the screen only while the search field lacks focus, so the field can take the
+		// letter.
+		if (event.key() == InputConstants.KEY_R && (this.searchField == null || !this.searchField.isFocused())) {
 			onClose();
 			return true;
 		}

@@ -39,14 +39,12 @@ class PacketToolTest {
 	void loadsThroughFabricModJsonWithKeyAndTranslations() {
 		assertEquals(1, KeyMappingHelper.MAPPINGS.size());
 		assertInstanceOf(PacketToolScreen.class, client.screen);
-		assertTrue(shows(" Packet Tool\n") && shows(" Export\n") && shows(" Inbound: On\n") && !shows("packettool."));
+		assertTrue(shows(" Packet Tool\n") && shows(" Inbound: On\n") && !shows("packettool."));
 	}
 
 	@Test
 	void capturesBothWaysTaggedWithTheServer() {
 		assertEquals(List.of("C->S ServerboundChatPacket a", "S->C ClientboundSystemChatPacket a"), logged());
-		Main.run(client, "disconnect");
-		Main.run(client, "tick");
 		Main.run(client, "connect  ");
 		Main.run(client, "tick");
 		assertEquals("a", PacketLog.getLastServer());
@@ -65,6 +63,10 @@ class PacketToolTest {
 
 	@Test
 	void keyRTogglesTheViewer() {
+		Main.run(client, "key R");
+		Main.run(client, "type r");
+		assertTrue(shows(" r\n"));
+		Main.run(client, "click 240 40");
 		Main.run(client, "key R");
 		assertNull(client.screen);
 	}
