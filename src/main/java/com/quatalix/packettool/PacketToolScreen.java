@@ -172,12 +172,12 @@ public class PacketToolScreen extends Screen {
 	}
 
 	@Override
-	public boolean mouseClicked(MouseButtonEvent event, boolean focused) {
+	public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
 		// The search field sees clicks before the other widgets.
-		if (this.searchField != null && this.searchField.mouseClicked(event, focused)) {
+		if (this.searchField != null && this.searchField.mouseClicked(event, doubleClick)) {
 			return true;
 		}
-		return super.mouseClicked(event, focused);
+		return super.mouseClicked(event, doubleClick);
 	}
 
 	@Override
