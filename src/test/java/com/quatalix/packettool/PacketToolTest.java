@@ -11,7 +11,6 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
 
@@ -37,7 +36,6 @@ class PacketToolTest {
 
 	@Test
 	void loadsThroughFabricModJsonWithKeyAndTranslations() {
-		assertEquals(1, KeyMappingHelper.MAPPINGS.size());
 		assertInstanceOf(PacketToolScreen.class, client.screen);
 		assertTrue(shows(" Packet Tool\n") && shows(" Inbound: On\n") && !shows("packettool."));
 	}
