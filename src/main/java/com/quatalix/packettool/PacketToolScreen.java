@@ -65,10 +65,10 @@ public class PacketToolScreen extends Screen {
 		int clearX = this.width - buttonWidth - PADDING;
 		int exportX = clearX - buttonWidth - 6;
 		this.addRenderableWidget(Button.builder(Component.translatable("screen.packettool.export"), button -> exportEntries())
-				.bounds(exportX, PADDING, buttonWidth, 20)
+				.bounds(exportX, PADDING, buttonWidth, HEADER_HEIGHT)
 				.build());
 		this.addRenderableWidget(Button.builder(Component.translatable("screen.packettool.clear"), button -> PacketLog.clear())
-				.bounds(clearX, PADDING, buttonWidth, 20)
+				.bounds(clearX, PADDING, buttonWidth, HEADER_HEIGHT)
 				.build());
 		int searchY = getSearchY();
 		// Leaves room for the two toggles, clamped to 120..220. For example, width 400 gives 400 -
@@ -363,7 +363,7 @@ public class PacketToolScreen extends Screen {
 	private int getSearchY() {
 		// Layout from the top: search row at y 34, info lines at 56, list at 76 (88 while an
 		// export status shows).
-		return HEADER_HEIGHT + PADDING + 6;
+		return HEADER_HEIGHT + PADDING + ROW_GAP;
 	}
 
 	private int getInfoY() {
